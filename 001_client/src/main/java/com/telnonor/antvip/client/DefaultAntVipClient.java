@@ -23,7 +23,7 @@ import com.telnonor.antvip.common.listener.VipDomainNameListListener;
 import com.telnonor.antvip.common.model.VipDomain;
 import com.telnonor.antvip.common.store.Store;
 import com.telnonor.antvip.common.thread.AntVipUncaughtExceptionHandler;
-import com.telnonor.antvip.common.thread.ThreadFactoryBuilder;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.telnonor.antvip.common.transport.RegisterRequest;
 import com.telnonor.antvip.common.transport.UnRegisterRequest;
 import com.telnonor.antvip.common.utils.AntVipUtils;

@@ -2,6 +2,7 @@ package com.telnonor.antvip.common.model;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -34,6 +35,7 @@ public class RealNode implements Serializable {
     private transient AtomicInteger fallingCount = new AtomicInteger(0);
     private transient VipDomain vipDomain;
     private String dataCenter;
+    private Map<String, String> tags;
 
     public RealNode() {
         super();
@@ -271,6 +273,14 @@ public class RealNode implements Serializable {
 
     public void setDataCenter(String dataCenter) {
         this.dataCenter = dataCenter;
+    }
+
+    public Map<String, String> getTags() {
+        return tags;
+    }
+
+    public void setTags(Map<String, String> tags) {
+        this.tags = tags;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.telnonor.antvip.common.serialize;
 
 import com.caucho.hessian.io.Hessian2Input;
 import com.caucho.hessian.io.Hessian2Output;
-import com.taobao.remoting.serialize.impl.hessian.HessianSerializerFactory;
+import com.caucho.hessian.io.SerializerFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -12,7 +12,7 @@ import java.util.zip.GZIPOutputStream;
 
 public class HessianGzipUtils {
     
-    private static HessianSerializerFactory serializerFactory = new HessianSerializerFactory();
+    private static SerializerFactory serializerFactory = new SerializerFactory();
     
     public static byte[] serialize(Object data) throws IOException {
         ByteArrayOutputStream arrayOut = new ByteArrayOutputStream();

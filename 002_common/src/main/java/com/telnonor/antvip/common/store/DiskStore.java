@@ -8,7 +8,7 @@ import com.telnonor.antvip.common.fastjson.AntvipJSON;
 import com.telnonor.antvip.common.log.DiskStoreLogger;
 import com.telnonor.antvip.common.model.VipDomain;
 import com.telnonor.antvip.common.model.VipServer;
-import com.telnonor.antvip.common.thread.ThreadFactoryBuilder;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.telnonor.antvip.common.utils.AntVipFileUtils;
 import com.telnonor.antvip.common.utils.AntVipUtils;
 

@@ -1,7 +1,7 @@
 package com.telnonor.antvip.client.internal.transport;
 
 import com.telnonor.antvip.common.thread.AntVipUncaughtExceptionHandler;
-import com.telnonor.antvip.common.thread.ThreadFactoryBuilder;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

@@ -17,7 +17,7 @@ import com.telnonor.antvip.common.listener.VipDomainListener;
 import com.telnonor.antvip.common.listener.VipDomainNameListListener;
 import com.telnonor.antvip.common.model.VipDomain;
 import com.telnonor.antvip.common.thread.AntVipUncaughtExceptionHandler;
-import com.telnonor.antvip.common.thread.ThreadFactoryBuilder;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.telnonor.antvip.common.transport.PollingRequest;
 import com.telnonor.antvip.common.transport.PollingResponse;
 import com.telnonor.antvip.common.utils.AntVipUtils;
