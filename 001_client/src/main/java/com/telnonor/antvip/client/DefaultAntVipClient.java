@@ -208,9 +208,12 @@ public class DefaultAntVipClient implements AntVipClient, VipDomainNameListListe
     }
 
     private void loadNameList() throws IOException, AntVipIOException, NoAvailableServerException {
-        loadNameListSync();
-        List<String> nameList = diskStore.loadDomainNameList();
-        Loggers.STARTUP.info("Loaded local nameList, size is %s", nameList.size());
+        // The list from the server is kept; the disk copy serves when the server gave none.
+        List<String> nameList = loadNameListSync();
+        if (nameList.size() <= 0) {
+            nameList = diskStore.loadDomainNameList();
+            Loggers.STARTUP.info("Loaded local nameList, size is %s", nameList.size());
+        }
         if (nameList.size() <= 0) {
             // With an empty disk list and the main switch off, the holder is built from an empty
             // list.
@@ -219,21 +222,22 @@ public class DefaultAntVipClient implements AntVipClient, VipDomainNameListListe
                 nameList = Collections.<String>emptyList();
             } else {
                 // 步骤2. 如果本地nameList为空，直接同步拉一次
-                loadNameListSync();
+                nameList = loadNameListSync();
             }
         }
         context.setNameListHolder(new NameListHolder(nameList));
     }
 
     /**
-     * Errors are logged, not thrown, so startup continues without a server. Only a non-empty list
-     * is persisted, so an empty reply leaves the disk copy untouched.
+     * Errors are logged, not thrown, so startup continues without a server, and the list is then
+     * empty. Only a non-empty list is persisted, so an empty reply leaves the disk copy untouched.
      */
-    private void loadNameListSync() {
+    private List<String> loadNameListSync() {
         try {
             List<String> nameList = vipServerHttpSynchronizer.getVipDomainNameList(context.getConfig().getRequestTimeoutMs());
             if (nameList != null && nameList.size() > 0) {
                 diskStore.asyncStoreDomainNameList(nameList);
+                return nameList;
             }
         } catch (AntVipIOException e) {
             if (e instanceof AntVipAuthencationException) {
@@ -242,6 +246,7 @@ public class DefaultAntVipClient implements AntVipClient, VipDomainNameListListe
                 Loggers.STARTUP.error("Error when loading nameList from server, loaded empty nameList", e);
             }
         }
+        return Collections.<String>emptyList();
     }
 
     public DefaultAntVipClient() {
@@ -271,7 +276,7 @@ public class DefaultAntVipClient implements AntVipClient, VipDomainNameListListe
 
     @Override
     public List<RealServer> getRealServers(AntVipInstanceInfo instanceInfo, long timeoutMs) throws AntVipIOException, DomainNotFoundException {
-        return getRealServers(instanceInfo.getInstanceId(), timeoutMs);
+        return getRealServers(instanceInfo.getRealInstanceId(), timeoutMs);
     }
 
     @Override
@@ -474,7 +479,7 @@ public class DefaultAntVipClient implements AntVipClient, VipDomainNameListListe
                     ClassLoader tcl = Thread.currentThread().getContextClassLoader();
                     try {
                         Thread.currentThread().setContextClassLoader(listener.getClass().getClassLoader());
-                        listener.onChanged(AntVipCommonClient.getInstance().getRealServers(domainName));
+                        listener.onChanged(getRealServers(domainName));
                     } catch (Throwable e) {
                         Loggers.CLIENT_LISTENER.error(e, "Error on AntVipListener(class:%s)", listener.getClass());
                     } finally {
@@ -492,7 +497,7 @@ public class DefaultAntVipClient implements AntVipClient, VipDomainNameListListe
                     for (AntVipListener listener : listeners) {
                         try {
                             Thread.currentThread().setContextClassLoader(listener.getClass().getClassLoader());
-                            listener.onChanged(AntVipCommonClient.getInstance().getRealServers(domainName));
+                            listener.onChanged(getRealServers(domainName));
                         } catch (Throwable e) {
                             Loggers.CLIENT_LISTENER.error(e, "Error on AntVipListener(class:%s)", listener.getClass());
                         } finally {

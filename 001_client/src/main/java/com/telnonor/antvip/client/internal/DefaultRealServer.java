@@ -54,9 +54,4 @@ public class DefaultRealServer implements RealServer {
         Map<String, String> tags = realNode.getTags();
         return tags == null ? null : tags.get(name);
     }
-
-    @Override
-    public String toString() {
-        return getIp() + ":" + getHealthCheckPort();
-    }
 }
