@@ -8,6 +8,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -47,6 +48,6 @@ public class DiskCacheTest extends RegistryStandInSupport {
             fail("no cache, no server");
         } catch (AntVipIOException expected) {
         }
-        assertTrue(!cacheDir.exists());
+        assertFalse(cacheDir.exists());
     }
 }
