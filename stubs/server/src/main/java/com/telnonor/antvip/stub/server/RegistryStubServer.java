@@ -98,7 +98,7 @@ public class RegistryStubServer {
             Map<String, Object> params = request.getExtensionParams();
             System.out.println(path + " appName=" + (params == null ? null : params.get(CommonConstants.APP_NAME)));
             lastPollingRequest = request;
-            answer = JSON.toJSONString(poll(request), FILTERS);
+            answer = poll(request);
         } else if (CommonConstants.ANTVIP_HTTP_REGISTER_PREFIX.equals(path)) {
             System.out.println(path);
             answer = register(JSON.parseObject(body, RegisterRequest.class));
@@ -128,8 +128,9 @@ public class RegistryStubServer {
 
     /**
      * Sends only what differs from the checksums the client holds, and asks it to poll again soon.
+     * The answer is written under the lock, since it holds the live domains that register changes.
      */
-    synchronized PollingResponse poll(PollingRequest request) {
+    synchronized String poll(PollingRequest request) {
         PollingResponse response = new PollingResponse();
         response.setStartTime(request.getStartTime());
         List<String> nameList = new ArrayList<String>(domains.keySet());
@@ -156,7 +157,7 @@ public class RegistryStubServer {
         }
         extensionParams.put(CommonConstants.HTTP_LONG_POLL_SUPPORT, "true");
         response.setExtensionParams(extensionParams);
-        return response;
+        return JSON.toJSONString(response, FILTERS);
     }
 
     synchronized String register(RegisterRequest request) {
