@@ -64,9 +64,11 @@ public class AntVipCommonClient implements AntVipClient {
                 userHome = userHome + File.separator;
             }
             String diskStoreDir = userHome + "conf/" + "acvip-java-client-cache" + File.separator;
-            // This replaces any directory given through setDiskStoreDir or the properties file;
-            // only the system property below wins over it.
-            config.setDiskStoreDir(diskStoreDir);
+            // This replaces only AntVipConfigure's own default; a directory given through
+            // setDiskStoreDir or the properties file is kept. The system property below wins.
+            if ((userHome + "conf/" + "acvip-java-client-cache4app" + File.separator).equals(config.getDiskStoreDir())) {
+                config.setDiskStoreDir(diskStoreDir);
+            }
             // 叠加 ce 的环境目录，优先级高
             String diskStoreDir4CE = System.getProperty("com.telnonor.antvip.diskStoreDir4CE");
             // Used as given, with no trailing separator added.

@@ -32,7 +32,6 @@ import com.google.common.collect.Lists;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -75,7 +74,7 @@ public class DefaultAntVipClient implements AntVipClient, VipDomainNameListListe
     /**
      * domainName与listener的映射，用于查找对应的回调函数。
      */
-    private final Map<String, AntVipListener> listeners = new HashMap<String, AntVipListener>();
+    private final Map<String, AntVipListener> listeners = new ConcurrentHashMap<String, AntVipListener>();
     private final ConcurrentHashMap<String, CopyOnWriteArrayList<AntVipListener>> multiListeners = new ConcurrentHashMap<String, CopyOnWriteArrayList<AntVipListener>>();
     private final AtomicBoolean closed = new AtomicBoolean(false);
     private final ApiStatistics apiStatistics;
@@ -208,8 +207,10 @@ public class DefaultAntVipClient implements AntVipClient, VipDomainNameListListe
     }
 
     private void loadNameList() throws IOException, AntVipIOException, NoAvailableServerException {
-        // The list from the server is kept; the disk copy serves when the server gave none.
-        List<String> nameList = loadNameListSync();
+        // The list from the server is kept; the disk copy serves when the server gave none, or
+        // when the main switch is off and nothing is fetched.
+        List<String> nameList = context.getConfig().getDrmControl().isMainSwitch() ? loadNameListSync()
+                : Collections.<String>emptyList();
         if (nameList.size() <= 0) {
             nameList = diskStore.loadDomainNameList();
             Loggers.STARTUP.info("Loaded local nameList, size is %s", nameList.size());

@@ -16,8 +16,8 @@ public class AntVipCommonClientTest extends RegistryStandInSupport {
 
     @Test
     public void theSharedClientStartsFromItsSettingsAndSyncs() throws Exception {
-        final File cacheDir = tmp.newFolder("ce-cache");
-        System.setProperty("com.telnonor.antvip.diskStoreDir4CE", cacheDir.getPath());
+        final File cacheDir = tmp.newFolder("common-cache");
+        AntVipCommonClient.setDiskStoreDir(cacheDir.getPath());
         AntVipCommonClient.setAppName("common-client-test");
         AntVipCommonClient.setDatacenter("gz00a");
         AntVipCommonClient.setRequestTimeoutMs(2000);
@@ -36,7 +36,6 @@ public class AntVipCommonClientTest extends RegistryStandInSupport {
             });
         } finally {
             client.close();
-            System.clearProperty("com.telnonor.antvip.diskStoreDir4CE");
         }
         assertTrue(client.isClose());
         try {

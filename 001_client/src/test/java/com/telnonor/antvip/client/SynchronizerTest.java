@@ -2,12 +2,16 @@ package com.telnonor.antvip.client;
 
 import com.telnonor.antvip.client.internal.AntVipContext;
 import com.telnonor.antvip.client.internal.NameListHolder;
+import com.telnonor.antvip.client.internal.transport.HttpUtil;
 import com.telnonor.antvip.client.internal.transport.VipServerHttpSynchronizer;
+import com.telnonor.antvip.common.CommonConstants;
 import com.telnonor.antvip.common.exception.DomainNotFoundException;
+import com.telnonor.antvip.common.transport.PollingRequest;
 import com.telnonor.antvip.common.transport.PollingResponse;
 import com.telnonor.antvip.common.utils.ChecksumUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -72,6 +76,12 @@ public class SynchronizerTest extends RegistryStandInSupport {
 
             synchronizer.handleResponse(new PollingResponse());
             assertEquals(30, config.getDrmSyncControl().getSuccessHttpParkIntervalSeconds());
+
+            try {
+                HttpUtil.request("http://127.0.0.1:" + CommonConstants.HTTP_SERVER_PORT + "/unknown", new PollingRequest());
+                fail("a 404 answer was taken as a reply");
+            } catch (IOException expected) {
+            }
         } finally {
             synchronizer.close();
         }

@@ -364,10 +364,13 @@ public class VipDomainWithWeight {
                             : restrainStartAtWeightedAvailableList);
                     int weightTotalSum = calRealServerWeightTotalSum(list,
                             start, restrainSize);
-                    // Depends on the weighted list holding servers in the same order as list.
-                    n = weightStart
-                            + (int) (realServerIndexForRestrain
-                                    .getAndIncrement() % weightTotalSum);
+                    // Depends on the weighted list holding servers in the same order as list. A
+                    // window whose servers all weigh 0 holds nothing to pick, so no restrain applies.
+                    if (weightTotalSum > 0) {
+                        n = weightStart
+                                + (int) (realServerIndexForRestrain
+                                        .getAndIncrement() % weightTotalSum);
+                    }
                 }
             }
         }

@@ -131,6 +131,12 @@ public class VipDomainWithWeightTest {
         for (int i = 0; i < 6; i++) {
             assertSame(first, wildcard.getRealServerWithRestrain());
         }
+
+        // A window of one server: in one of these two orders it holds only the weight-0 server.
+        RealNode zero = node("zero", "zone-a", 0, true);
+        RealNode one = node("one", "zone-a", 1, true);
+        assertEquals("one", new VipDomainWithWeight(domain("app-pool.example", 0, zero, one), drm).getRealServerWithRestrain().getIp());
+        assertEquals("one", new VipDomainWithWeight(domain("app-pool.example", 0, one, zero), drm).getRealServerWithRestrain().getIp());
     }
 
     @Test

@@ -9,11 +9,11 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class ApiStatistics {
 
-    private ConcurrentHashMap<String, AtomicLong> successQuery = new ConcurrentHashMap<String, AtomicLong>();
+    private volatile ConcurrentHashMap<String, AtomicLong> successQuery = new ConcurrentHashMap<String, AtomicLong>();
 
-    private ConcurrentHashMap<String, AtomicLong> notExistQuery = new ConcurrentHashMap<String, AtomicLong>();
+    private volatile ConcurrentHashMap<String, AtomicLong> notExistQuery = new ConcurrentHashMap<String, AtomicLong>();
 
-    private ConcurrentHashMap<String, AtomicLong> failQuery = new ConcurrentHashMap<String, AtomicLong>();
+    private volatile ConcurrentHashMap<String, AtomicLong> failQuery = new ConcurrentHashMap<String, AtomicLong>();
 
 
     public void statNotExist(String domain) {
@@ -114,13 +114,18 @@ public class ApiStatistics {
 
 
     /**
-     * Swaps in fresh maps after printing, so the next print counts from zero.
+     * Swaps in fresh maps before printing the old ones, so counts made while printing go to the
+     * next print rather than being dropped.
      */
     public void printAndClearStatInfo() {
-        printStatInfo();
+        ApiStatistics printed = new ApiStatistics();
+        printed.successQuery = this.successQuery;
+        printed.notExistQuery = this.notExistQuery;
+        printed.failQuery = this.failQuery;
         this.successQuery = new ConcurrentHashMap<String, AtomicLong>();
         this.notExistQuery = new ConcurrentHashMap<String, AtomicLong>();
         this.failQuery = new ConcurrentHashMap<String, AtomicLong>();
+        printed.printStatInfo();
     }
 
     /**

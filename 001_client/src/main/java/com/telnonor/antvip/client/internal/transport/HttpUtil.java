@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.nio.charset.Charset;
 
 public class HttpUtil {
     /**
@@ -60,9 +61,7 @@ public class HttpUtil {
 
             String reqJson = JSON.toJSONString(request);
             DataOutputStream out = new DataOutputStream(httpConnection.getOutputStream());
-            // writeBytes keeps only the low eight bits of each char, so the JSON goes out
-            // unchanged only when it is ASCII.
-            out.writeBytes(reqJson);
+            out.write(reqJson.getBytes(Charset.forName("UTF-8")));
             out.flush();
             out.close();
             // Reading the status waits for the response, so a read timeout can surface here as
@@ -86,9 +85,9 @@ public class HttpUtil {
         if (code == 200) {
             BufferedReader reader = null;
             try {
-                // No charset is given, so the body is decoded with the platform default.
+                // Decoded as UTF-8, the charset the request is sent in.
                 reader = new BufferedReader(new InputStreamReader(
-                        httpConnection.getInputStream()));
+                        httpConnection.getInputStream(), Charset.forName("UTF-8")));
                 String strCurrentLine;
                 while ((strCurrentLine = reader.readLine()) != null) {
                     stringBuilder.append(strCurrentLine).append("\n");
@@ -106,6 +105,8 @@ public class HttpUtil {
                     }
                 }
             }
+        } else {
+            throw new IOException(String.format("HttpRequest (%s) failed, status %s", urlString, code));
         }
         return stringBuilder.toString();
     }

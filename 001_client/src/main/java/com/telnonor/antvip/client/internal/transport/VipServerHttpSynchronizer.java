@@ -93,8 +93,8 @@ public class VipServerHttpSynchronizer extends AbstractSynchronizer {
                     Loggers.SYNC_SERVER.logSync(context.getEndPoint(), request, response);
                     handleResponse(response);
                 } catch (Throwable e) {
-                    Loggers.SYNC_SERVER.error(VipServerHttpSynchronizer.class,
-                        "Sync from Vip(%s) returns null. ", context.getEndPoint());
+                    Loggers.SYNC_SERVER.error(VipServerHttpSynchronizer.class, e,
+                        "Sync from Vip(%s) failed. ", context.getEndPoint());
                     PollingResponse pollingResponse = new PollingResponse();
                     if (e instanceof SocketTimeoutException) {
                         pollingResponse.setErrorCode(PollingResponse.ERROR_SOCKET_READ_TIMEOUT);
