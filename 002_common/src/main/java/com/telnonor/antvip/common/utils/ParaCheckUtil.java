@@ -130,9 +130,13 @@ public class ParaCheckUtil {
 
     public static void checkIsDomain(String domainName) {
         checkParamNotBlank(domainName, "domainName");
-        // Only blankness and a length of at most 67 characters are checked here.
+        // Blankness, a length of at most 67 characters, then DOMAIN_PATTERN.
         if (domainName.length() > 67) {
             throw new AntVipException("The length of " + domainName + " is too long, ensure length<=67");
+        }
+        Matcher mat = ParaCheckUtil.DOMAIN_PATTERN.matcher(domainName);
+        if (!mat.matches()) {
+            throw new AntVipException(domainName + " is not a domain expression!");
         }
     }
 }
