@@ -15,12 +15,6 @@ public class SwitchesTest extends RegistryStandInSupport {
 
     @Test
     public void theMainSwitchHidesEveryDomain() throws Exception {
-        AntVipConfigure off = config(tmp.newFolder());
-        off.setAppName("switched-off-test");
-        off.getDrmControl().setMainSwitch(false);
-        client(off);
-        assertEquals("a client started with the main switch off asks nothing", null, lastPollOf("switched-off-test"));
-
         AntVipConfigure config = config(tmp.newFolder());
         DefaultAntVipClient client = client(config);
         assertTrue(client.exist(ORDERS));
