@@ -13,6 +13,7 @@ import com.telnonor.antvip.client.internal.store.NoopStore;
 import com.telnonor.antvip.client.internal.transport.HttpUtil;
 import com.telnonor.antvip.client.internal.transport.VipServerHttpSynchronizer;
 import com.telnonor.antvip.client.island.IslandListener;
+import com.telnonor.antvip.common.CommonConstants;
 import com.telnonor.antvip.common.enums.AntVipServerTag;
 import com.telnonor.antvip.common.exception.AntVipAuthencationException;
 import com.telnonor.antvip.common.exception.AntVipException;
@@ -362,7 +363,7 @@ public class DefaultAntVipClient implements AntVipClient, VipDomainNameListListe
      * The URL is built from the endpoint with the fixed port 9003.
      */
     private String getHttpUrl(String prefix) {
-        return new StringBuilder().append("http://").append(context.getEndPoint()).append(":").append(9003).append(prefix).toString();
+        return new StringBuilder().append("http://").append(context.getEndPoint()).append(":").append(CommonConstants.HTTP_SERVER_PORT).append(prefix).toString();
     }
 
     /**

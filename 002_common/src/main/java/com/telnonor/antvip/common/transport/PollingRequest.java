@@ -1,5 +1,7 @@
 package com.telnonor.antvip.common.transport;
 
+import com.telnonor.antvip.common.CommonConstants;
+
 import java.io.Serializable;
 import java.util.Map;
 
@@ -15,7 +17,7 @@ public class PollingRequest implements Serializable {
     private static final long serialVersionUID = 4748591877572104691L;
 
     // Request超时时间（毫秒）
-    private long requestTimeLimitMS = 15000;
+    private long requestTimeLimitMS = CommonConstants.POLLING_REQUEST_TIME_LIMIT_MS;
 
     private String from;
     private String clientVersion;

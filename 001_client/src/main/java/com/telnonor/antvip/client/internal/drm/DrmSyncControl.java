@@ -1,5 +1,7 @@
 package com.telnonor.antvip.client.internal.drm;
 
+import com.telnonor.antvip.common.CommonConstants;
+
 /**
  * Retry and sleep intervals for the vip list sync. All are in seconds except
  * successParkIntervalMs. Setters store values with no range check, so zero or negative values pass
@@ -32,7 +34,7 @@ public class DrmSyncControl {
     /**
      * 当vip http请求成功后进入休眠的时间间隔
      */
-    private long successHttpParkIntervalSeconds = 1L;
+    private long successHttpParkIntervalSeconds = CommonConstants.SUCCESS_HTTP_PARK_INTERVAL_SECONDS;
 
     /**
      * 当vip http请求成功后正常情况下进入休眠的时间间隔

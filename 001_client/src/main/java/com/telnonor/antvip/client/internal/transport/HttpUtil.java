@@ -82,7 +82,7 @@ public class HttpUtil {
             throw new IOException(String.format("HttpRequest (%s) failed, %s", urlString, e.getMessage()));
         }
 
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             BufferedReader reader = null;
             try {
                 // Decoded as UTF-8, the charset the request is sent in.

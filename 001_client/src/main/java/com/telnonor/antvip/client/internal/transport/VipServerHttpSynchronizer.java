@@ -8,6 +8,7 @@ import com.telnonor.antvip.client.internal.AntVipContext;
 import com.telnonor.antvip.client.internal.NameListHolder;
 import com.telnonor.antvip.client.internal.VipDomainWithWeight;
 import com.telnonor.antvip.client.internal.log.Loggers;
+import com.telnonor.antvip.common.CommonConstants;
 import com.telnonor.antvip.common.exception.AcVipReadTimeoutException;
 import com.telnonor.antvip.common.exception.AntVipAuthencationException;
 import com.telnonor.antvip.common.exception.AntVipIOException;
@@ -262,7 +263,7 @@ public class VipServerHttpSynchronizer extends AbstractSynchronizer {
     private String getHttpUrl() {
         StringBuilder url = new StringBuilder();
         url.append("http").append("://").append(context.getEndPoint()).append(":")
-                .append(8000 + 1003).append("/telnonor/antvip/instances/get");
+                .append(CommonConstants.HTTP_SERVER_PORT).append("/telnonor/antvip/instances/get");
         return url.toString();
     }
 
@@ -362,7 +363,7 @@ public class VipServerHttpSynchronizer extends AbstractSynchronizer {
      * 轮询切换长轮询策略
      */
     private void switchToLongPoll() {
-        context.getConfig().getDrmSyncControl().setSuccessHttpParkIntervalSeconds(1L);
+        context.getConfig().getDrmSyncControl().setSuccessHttpParkIntervalSeconds(CommonConstants.SUCCESS_HTTP_PARK_INTERVAL_SECONDS);
     }
 
     @Override
