@@ -123,7 +123,7 @@ public class DefaultAntVipClient implements AntVipClient, VipDomainNameListListe
                 // NoopStore stands in when disk caching is off, so the rest of the code can call
                 // the store either way.
                 if (context.getConfig().isDiskCacheEnable()) {
-                    this.diskStore = new ClientDiskStore(context.getConfig().getDiskStoreDir());;
+                    this.diskStore = new ClientDiskStore(context.getConfig().getDiskStoreDir());
                 } else {
                     this.diskStore = new NoopStore();
                 }
@@ -596,13 +596,11 @@ public class DefaultAntVipClient implements AntVipClient, VipDomainNameListListe
             throw new DomainNotFoundException("", "domain should not be blank.");
         }
         VipDomainWithWeight weightedVipDomain = context.getResolvedVipDomains().get(domainName);
-        VipDomain vipDomain = null;
         // A missing entry and an entry with no servers, such as a placeholder from addListener,
         // both force a server fetch. A populated entry is served from the map.
         if ((weightedVipDomain == null) || (weightedVipDomain.getAllRealServers().size() == 0)) {
             try {
-                vipDomain = vipServerHttpSynchronizer.getVipDomain(domainName, timeoutMs);
-                weightedVipDomain = putIfAbsent(vipDomain);
+                weightedVipDomain = putIfAbsent(vipServerHttpSynchronizer.getVipDomain(domainName, timeoutMs));
             } catch (AntVipIOException e) {
                 apiStatistics.statFail(domainName);
                 throw e;

@@ -336,7 +336,6 @@ public class VipDomainWithWeight {
      * selects weighted indices 5,0,1.
      */
     public RealServer getRealServerWithRestrain() {
-        final int index;
         final boolean allAvailable = drmControl.isAllAvailable();
         final List<RealServer> list = (allAvailable ? allRealServers
                 : availableRealServers);
@@ -380,8 +379,7 @@ public class VipDomainWithWeight {
             n = (int) (realServerIndexForRestrain.getAndIncrement() % weightedList
                     .size());
         }
-        index = n % weightedList.size();
-        return weightedList.get(index);
+        return weightedList.get(n % weightedList.size());
     }
 
     public VipDomain getVipDomain() {

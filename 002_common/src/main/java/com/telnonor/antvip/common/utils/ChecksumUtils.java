@@ -183,8 +183,7 @@ public class ChecksumUtils {
         if (nameList == null || nameList.size() == 0) {
             return "N"; // 返回默认值
         }
-        String checksum = String.valueOf(nameList.hashCode());
-        return checksum;
+        return String.valueOf(nameList.hashCode());
     }
 
     /**
@@ -199,8 +198,7 @@ public class ChecksumUtils {
         }
         // Map.hashCode does not depend on iteration order, so equal maps give equal checksums
         // whatever their type.
-        String checksum = String.valueOf(zoneIdcMap.hashCode());
-        return checksum;
+        return String.valueOf(zoneIdcMap.hashCode());
     }
 
 }

@@ -42,8 +42,7 @@ public class DefaultRestrainStrategy implements RestrainStrategy{
             Validate.isTrue((percent > 0) && (percent <= 100), String.format("percent(%s) is invalid, Must be 0<percent<=100 in 'min|max|percent'", percent));
             tempMax = max;
 
-            RangeToPercent rtp = new RangeToPercent(min,max,percent);
-            rangeToPercents.add(rtp);
+            rangeToPercents.add(new RangeToPercent(min,max,percent));
         }
 
 

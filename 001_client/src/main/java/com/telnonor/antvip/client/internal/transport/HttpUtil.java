@@ -68,15 +68,11 @@ public class HttpUtil {
             // well as on connect.
             code = httpConnection.getResponseCode();
         } catch (SocketTimeoutException e) {
-            {
-                // Rethrown as SocketTimeoutException with the URL and elapsed milliseconds, for
-                // example "timeout:(52003)". Callers can still tell timeouts apart from other
-                // failures, which become IOException.
-                SocketTimeoutException socketTimeoutException =
-                        new SocketTimeoutException(String.format("HttpRequest (%s) timeout:(%s), %s",
-                                urlString, (System.currentTimeMillis() - start), e.getMessage()));
-                throw socketTimeoutException;
-            }
+            // Rethrown as SocketTimeoutException with the URL and elapsed milliseconds, for
+            // example "timeout:(52003)". Callers can still tell timeouts apart from other
+            // failures, which become IOException.
+            throw new SocketTimeoutException(String.format("HttpRequest (%s) timeout:(%s), %s",
+                    urlString, (System.currentTimeMillis() - start), e.getMessage()));
         } catch (Exception e) {
             Loggers.SYNC_SERVER.error(HttpUtil.class, e, "Send http request to (%s) failed", urlString);
             throw new IOException(String.format("HttpRequest (%s) failed, %s", urlString, e.getMessage()));

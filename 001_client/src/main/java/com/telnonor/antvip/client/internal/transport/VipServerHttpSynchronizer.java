@@ -17,8 +17,6 @@ import com.telnonor.antvip.common.exception.DomainNotFoundException;
 import com.telnonor.antvip.common.listener.VipDomainListener;
 import com.telnonor.antvip.common.listener.VipDomainNameListListener;
 import com.telnonor.antvip.common.model.VipDomain;
-import com.telnonor.antvip.common.thread.AntVipUncaughtExceptionHandler;
-import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.telnonor.antvip.common.transport.PollingRequest;
 import com.telnonor.antvip.common.transport.PollingResponse;
 import com.telnonor.antvip.common.utils.AntVipUtils;
@@ -50,9 +48,6 @@ public class VipServerHttpSynchronizer extends AbstractSynchronizer {
 
     public VipServerHttpSynchronizer(final AntVipContext context) {
         this.context = context;
-        ThreadFactoryBuilder threadFactoryBuilder = new ThreadFactoryBuilder();
-        threadFactoryBuilder.setDaemon(true);
-        threadFactoryBuilder.setUncaughtExceptionHandler(AntVipUncaughtExceptionHandler.INSTANCE);
     }
 
     @Override
@@ -256,8 +251,7 @@ public class VipServerHttpSynchronizer extends AbstractSynchronizer {
         response.checkSuccess();
         Loggers.SYNC_SERVER.logOneTimeSyncNameList(context.getEndPoint(), request, response);
 
-        final List<String> nameList = response.getNameList();
-        return nameList;
+        return response.getNameList();
     }
 
     private String getHttpUrl() {
@@ -321,8 +315,7 @@ public class VipServerHttpSynchronizer extends AbstractSynchronizer {
         domainNames.add(domainName);
         List<VipDomain> list = getVipDomains(domainNames, timeoutMs);
         if (list != null && list.size() > 0) {
-            VipDomain vipDomain = list.get(0);
-            return vipDomain;
+            return list.get(0);
         }
         throw new DomainNotFoundException(domainName, "Server return no domain data");
     }
