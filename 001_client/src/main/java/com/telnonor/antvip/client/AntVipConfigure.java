@@ -88,9 +88,9 @@ public class AntVipConfigure {
         if (StringUtils.isEmpty(datacenter)) {
             // Consulted only when the file left datacenter empty; a blank property value is
             // ignored.
-            String _zone = System.getProperty("com.alipay.datacenter");
-            if (StringUtils.isNotBlank(_zone)) {
-                this.datacenter = _zone;
+            String _datacenter = System.getProperty("com.alipay.datacenter");
+            if (StringUtils.isNotBlank(_datacenter)) {
+                this.datacenter = _datacenter;
             }
         }
         //机房名字统一小写

@@ -115,17 +115,17 @@ public class ExtensionParamsCache {
      * string.
      */
     public static String getIdcByZone(String dataCenter) {
-        ZoneMeta pzm = zoneInfoMap.get(StringUtils.lowerCase(dataCenter));
-        if (null != pzm) {
-            return pzm.getIdc();
+        ZoneMeta zoneMeta = zoneInfoMap.get(StringUtils.lowerCase(dataCenter));
+        if (null != zoneMeta) {
+            return zoneMeta.getIdc();
         }
         return StringUtils.EMPTY;
     }
 
     public static String getCityByZone(String dataCenter) {
-        ZoneMeta pzm = zoneInfoMap.get(StringUtils.lowerCase(dataCenter));
-        if (null != pzm) {
-            return pzm.getCity();
+        ZoneMeta zoneMeta = zoneInfoMap.get(StringUtils.lowerCase(dataCenter));
+        if (null != zoneMeta) {
+            return zoneMeta.getCity();
         }
         return StringUtils.EMPTY;
     }

@@ -21,21 +21,21 @@ public class ZoneMetaUtil {
 	private static final int city_index = 2;
 
 	public static Map<String, ZoneMeta> dealZoneInfos(List<String> zoneInfos) {
-		Map<String, ZoneMeta> tMap = new HashMap<String, ZoneMeta>();
-		for (String t : zoneInfos) {
-			String zoneString = StringUtils.lowerCase(t);
+		Map<String, ZoneMeta> zoneMetas = new HashMap<String, ZoneMeta>();
+		for (String zoneInfo : zoneInfos) {
+			String zoneString = StringUtils.lowerCase(zoneInfo);
 			// Adjacent separators collapse into one, so an empty field shifts the later fields
 			// left. Fields past the third are ignored.
 			String[] items = StringUtils.split(zoneString, SEPERATOR);
 			if (items.length < 3) {
 				continue;
 			}
-			ZoneMeta zoneInfo = new ZoneMeta(items[zone_index],items[idc_index], items[city_index]);
+			ZoneMeta zoneMeta = new ZoneMeta(items[zone_index],items[idc_index], items[city_index]);
 			// Keys are lowercased, and a later entry with the same zone name replaces an earlier
 			// one.
-			tMap.put(items[zone_index],zoneInfo);
+			zoneMetas.put(items[zone_index],zoneMeta);
 		}
-		return tMap;
+		return zoneMetas;
 	}
 
 }
